@@ -2,6 +2,7 @@ package ec.gob.senescyt.sniese.commons.clients;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import ec.gob.senescyt.sniese.commons.Ejemplo;
 import ec.gob.senescyt.sniese.commons.security.PrincipalProvider;
 
 import java.io.File;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ClientesTest {
-    private static final PrincipalProvider PRINCIPAL = () -> "Basic c25pZXNlOmNsYXZl";
+    private static final PrincipalProvider PRINCIPAL = () -> Ejemplo.CREDENCIALES;
     private static ServicioFactory factory;
 
     @BeforeClass
