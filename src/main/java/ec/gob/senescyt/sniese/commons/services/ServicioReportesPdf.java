@@ -47,8 +47,7 @@ public class ServicioReportesPdf implements ServicioReportes {
         validar(reporte);
 
         File file = resolverArchivoTemporal(reporte.getNombre());
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             report.convert(reporte.getDatos(), Options.getTo(ConverterTypeTo.PDF), outputStream);
             InputStream inputStream = new FileInputStream(file);
             eliminarArchivoTemporal(file);

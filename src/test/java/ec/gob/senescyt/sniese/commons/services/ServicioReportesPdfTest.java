@@ -5,6 +5,7 @@ import ec.gob.senescyt.sniese.commons.exceptions.ReporteException;
 
 import fr.opensagres.xdocreport.document.registry.XDocReportRegistry;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -41,5 +42,16 @@ public class ServicioReportesPdfTest {
         assertEquals("El nombre del reporte no puede estar vacío",
                 assertThrows(ReporteException.class, () -> servicio.generarReporte(reporte(""))).getMessage());
         assertThrows(ReporteException.class, () -> servicio.generarReporte(reporte("../fuera.pdf")));
+
+        final Map<String, Object> datos = new HashMap<>();
+        datos.put("titulo", new Object() {
+            @Override
+            public String toString() {
+                throw new IllegalStateException();
+            }
+        });
+        final int abiertos = new File("/proc/self/fd").list().length;
+        assertThrows(RuntimeException.class, () -> servicio.generarReporte(new Reporte("target/fallido.pdf", datos)));
+        assertEquals(abiertos, new File("/proc/self/fd").list().length);
     }
 }
