@@ -51,7 +51,6 @@ public class ServicioReportesPdf implements ServicioReportes {
             report.convert(reporte.getDatos(), Options.getTo(ConverterTypeTo.PDF), outputStream);
             InputStream inputStream = new FileInputStream(file);
             eliminarArchivoTemporal(file);
-            outputStream.close();
 
             return inputStream;
         } catch (XDocReportException | IOException e) {

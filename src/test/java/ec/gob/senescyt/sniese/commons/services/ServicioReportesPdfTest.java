@@ -43,15 +43,15 @@ public class ServicioReportesPdfTest {
                 assertThrows(ReporteException.class, () -> servicio.generarReporte(reporte(""))).getMessage());
         assertThrows(ReporteException.class, () -> servicio.generarReporte(reporte("../fuera.pdf")));
 
-        final Map<String, Object> datos = new HashMap<>();
-        datos.put("titulo", new Object() {
+        final Reporte fallido = reporte("target/fallido.pdf");
+        fallido.getDatos().put("titulo", new Object() {
             @Override
             public String toString() {
                 throw new IllegalStateException();
             }
         });
         final int abiertos = new File("/proc/self/fd").list().length;
-        assertThrows(RuntimeException.class, () -> servicio.generarReporte(new Reporte("target/fallido.pdf", datos)));
+        assertThrows(RuntimeException.class, () -> servicio.generarReporte(fallido));
         assertEquals(abiertos, new File("/proc/self/fd").list().length);
     }
 }
