@@ -13,6 +13,6 @@ public class ServicioCargaMasivaCliente extends AbstractServicioCliente {
     public boolean guardarPdfIdParaArchivo(Long archivoId, Long pdfId) {
         ClientResponse respuesta = post("archivos/" + archivoId + "/pdf", pdfId);
 
-        return ((201 == respuesta.getStatus()));
+        return respuesta.getStatus() == ClientResponse.Status.CREATED.getStatusCode();
     }
 }
